@@ -1,0 +1,124 @@
+package com.ixvidex.chien.ultrason;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstTest {
+
+    private final First first = Robolectric.buildActivity(First.class).setup().get();
+
+    /** An interstitial that is ready, and keeps the listener set on it so that the test closes the ad. */
+    static class ReadyInterstitial extends InterstitialAd {
+        AdListener listener;
+
+        ReadyInterstitial(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void setAdListener(AdListener adListener) {
+            listener = adListener;
+        }
+
+        @Override
+        public boolean isLoaded() {
+            return true;
+        }
+    }
+
+    private String state() {
+        return first.t1.getText().toString();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(first).getNextStartedActivity();
+    }
+
+    @Test
+    public void startShowsTheScreenWithTheWhistleOff() {
+        assertEquals("OFF", state());
+        assertNotNull(first.t2);
+        assertEquals(200, first.customSeekBar.getMax());
+        assertNotNull(first.adView);
+    }
+
+    @Test
+    public void tapsStartAndStopTheWhistle() {
+        first.im1.performClick();
+        assertEquals("ON", state());
+        assertTrue(shadowOf(first.soundPool).wasResourcePlayed(R.raw.dog));
+        assertNotNull(first.im1.getAnimation());
+
+        first.im1.performClick();
+        assertEquals("OFF", state());
+        assertNull(first.im1.getAnimation());
+    }
+
+    @Test
+    public void releasingTheSeekBarSetsPitchAndLabelByRange() {
+        SeekBar bar = first.customSeekBar;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        int[] progress = {150, 10, 50};
+        float[] pitch = {4, 1, 3};
+        String[] label = {"16000KHz", "1KHz", "8000KHz"};
+        for (int i = 0; i < progress.length; i++) {
+            bar.setProgress(progress[i]);
+            listener.onStopTrackingTouch(bar);
+            assertEquals(label[i], first.t2.getText().toString());
+            assertEquals(pitch[i], first.pitch, 0);
+        }
+        listener.onProgressChanged(bar, 250, true);
+        listener.onStopTrackingTouch(bar);
+        assertEquals("8000KHz", first.t2.getText().toString());
+
+        first.im1.performClick();
+        assertEquals(3, shadowOf(first.soundPool).getResourcePlaybacks(R.raw.dog).get(0).rate, 0);
+    }
+
+    @Test
+    public void backFinishesAndOpensOffial() {
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+        assertEquals(Offial.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void offialIsDeclaredAndOpens() {
+        Intent intent = new Intent(first, Offial.class);
+        assertNotNull(first.getPackageManager().resolveActivity(intent, 0));
+        assertFalse(Robolectric.buildActivity(Offial.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aReadyInterstitialIsShownAndItsCloseActs() {
+        ReadyInterstitial ad = new ReadyInterstitial(first);
+        first.interstitial = ad;
+        first.im1.performClick();
+        assertEquals("OFF", state());
+        ad.listener.onAdClosed();
+        assertEquals("ON", state());
+
+        first.onBackPressed();
+        assertFalse(first.isFinishing());
+        assertNull(nextStarted());
+        ad.listener.onAdClosed();
+        assertEquals(Offial.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
