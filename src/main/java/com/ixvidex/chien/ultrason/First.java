@@ -27,10 +27,10 @@ public class First extends AppCompatActivity {
     TextView t1, t2;
     SeekBar customSeekBar;
     float ans =1, pitch = 1;
-    float ans2 = 2;
-    float ans3 = 3;
-    float ans4 = 4;
-    float ans5 = 5;
+    float ans2 = 1.25f;
+    float ans3 = 1.5f;
+    float ans4 = 1.75f;
+    float ans5 = 2;
     AdView adView;
 
     @Override
@@ -125,7 +125,7 @@ public class First extends AppCompatActivity {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Progress maps to a rate, e.g. 50 gives 3 and 150 gives 4. Values above 200 leave
+                // Progress maps to a rate, e.g. 50 gives 1.5 and 150 gives 1.75. Values above 200 leave
                 // pitch unchanged.
                 if (progressChangedValue >= 0 && progressChangedValue <= 20) {
                     pitch = ans;
@@ -147,7 +147,7 @@ public class First extends AppCompatActivity {
                     pitch = ans4;
                     t2.setText("16000KHz");
                 } else if (progressChangedValue >= 161 && progressChangedValue <= 200) {
-                    pitch = ans4;
+                    pitch = ans5;
                     t2.setText("22000KHz");
                 }
                 // This changes the rate of the current stream, and pitch is also used for the next
@@ -191,9 +191,16 @@ public class First extends AppCompatActivity {
                 super.onAdClosed();
                 requestNewInterstitial();
                 soundPool.stop(streamId);
+                finish();
                 startActivity(new Intent(First.this, Offial.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
 }

@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstTest {
 
-    private final First first = Robolectric.buildActivity(First.class).setup().get();
+    private final ActivityController<First> controller = Robolectric.buildActivity(First.class).setup();
+    private final First first = controller.get();
 
     /** An interstitial that is ready, and keeps the listener set on it so that the test closes the ad. */
     static class ReadyInterstitial extends InterstitialAd {
@@ -76,7 +79,7 @@ public class FirstTest {
         SeekBar bar = first.customSeekBar;
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         int[] progress = {150, 10, 50};
-        float[] pitch = {4, 1, 3};
+        float[] pitch = {1.75f, 1, 1.5f};
         String[] label = {"16000KHz", "1KHz", "8000KHz"};
         for (int i = 0; i < progress.length; i++) {
             bar.setProgress(progress[i]);
@@ -89,7 +92,7 @@ public class FirstTest {
         assertEquals("8000KHz", first.t2.getText().toString());
 
         first.im1.performClick();
-        assertEquals(3, shadowOf(first.soundPool).getResourcePlaybacks(R.raw.dog).get(0).rate, 0);
+        assertEquals(1.5f, shadowOf(first.soundPool).getResourcePlaybacks(R.raw.dog).get(0).rate, 0);
     }
 
     @Test
@@ -97,6 +100,8 @@ public class FirstTest {
         first.onBackPressed();
         assertTrue(first.isFinishing());
         assertEquals(Offial.class.getName(), nextStarted().getComponent().getClassName());
+        controller.destroy();
+        assertEquals(0, (int) ReflectionHelpers.getField(first.soundPool, "mState"));
     }
 
     @Test
