@@ -23,21 +23,21 @@ public class First extends AppCompatActivity {
     SoundPool soundPool;
     int soundId, streamId;
     int temp;
-    ImageView im1;
-    TextView t1, t2;
+    ImageView whistleImage;
+    TextView stateText, frequencyText;
     SeekBar customSeekBar;
-    float ans =1, pitch = 1;
-    float ans2 = 1.25f;
-    float ans3 = 1.5f;
-    float ans4 = 1.75f;
-    float ans5 = 2;
+    float rate1 = 1, pitch = 1;
+    float rate2 = 1.25f;
+    float rate3 = 1.5f;
+    float rate4 = 1.75f;
+    float rate5 = 2;
     AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        adds();
+        loadBanner();
         // This must be built before the click and back handlers run, since both read it.
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.Interstitial));
@@ -50,15 +50,15 @@ public class First extends AppCompatActivity {
         };
         interstitial.setAdListener(adListener);
         requestNewInterstitial();
-        im1 = (ImageView) findViewById(R.id.roud);
-        t1 = (TextView) findViewById(R.id.text2);
-        t2 = (TextView) findViewById(R.id.text3);
+        whistleImage = (ImageView) findViewById(R.id.roud);
+        stateText = (TextView) findViewById(R.id.text2);
+        frequencyText = (TextView) findViewById(R.id.text3);
         // Every play returns a new stream id, and only the latest one is kept in streamId for stop
         // and setRate.
         soundPool = new SoundPool(50, AudioManager.STREAM_MUSIC, 0);
         // Loading is asynchronous; a play call made before loading finishes produces no sound.
         soundId = soundPool.load(this, R.raw.dog, 1);
-        im1.setOnClickListener(new View.OnClickListener() {
+        whistleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When an interstitial is ready, the click only shows it; the on/off toggle then
@@ -69,13 +69,13 @@ public class First extends AppCompatActivity {
                     try {
                         // The label text doubles as the play state: "ON" means a stream is
                         // looping.
-                        if (t1.getText().equals("ON")) {
+                        if (stateText.getText().equals("ON")) {
                             soundPool.stop(streamId);
-                            t1.setText("OFF");
-                            im1.clearAnimation();
+                            stateText.setText("OFF");
+                            whistleImage.clearAnimation();
                         } else {
-                            im1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_indefinitely));
-                            t1.setText("ON");
+                            whistleImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_indefinitely));
+                            stateText.setText("ON");
                             // The loop count passed here is replaced at once; setLoop with -1
                             // makes the stream repeat until stopped.
                             streamId = soundPool.play(soundId, 1, 1, 1, 40, pitch);
@@ -93,13 +93,13 @@ public class First extends AppCompatActivity {
                         super.onAdClosed();
                         requestNewInterstitial();
                         try {
-                            if (t1.getText().equals("ON")) {
+                            if (stateText.getText().equals("ON")) {
                                 soundPool.stop(streamId);
-                                t1.setText("OFF");
-                                im1.clearAnimation();
+                                stateText.setText("OFF");
+                                whistleImage.clearAnimation();
                             } else {
-                                im1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_indefinitely));
-                                t1.setText("ON");
+                                whistleImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_indefinitely));
+                                stateText.setText("ON");
                                 streamId = soundPool.play(soundId, 1, 1, 1, 40, pitch);
                                 soundPool.setLoop(streamId, -1);
                             }
@@ -128,27 +128,27 @@ public class First extends AppCompatActivity {
                 // Progress maps to a rate, e.g. 50 gives 1.5 and 150 gives 1.75. Values above 200 leave
                 // pitch unchanged.
                 if (progressChangedValue >= 0 && progressChangedValue <= 20) {
-                    pitch = ans;
-                    t2.setText("1KHz");
+                    pitch = rate1;
+                    frequencyText.setText("1KHz");
                 } else if (progressChangedValue >= 21 && progressChangedValue <= 40) {
 
-                    pitch = ans2;
-                    t2.setText("4000Khz");
+                    pitch = rate2;
+                    frequencyText.setText("4000Khz");
                 } else if (progressChangedValue >= 41 && progressChangedValue <= 80) {
 
-                    pitch = ans3;
-                    t2.setText("8000KHz");
+                    pitch = rate3;
+                    frequencyText.setText("8000KHz");
                 } else if (progressChangedValue >= 81 && progressChangedValue <= 120) {
 
-                    pitch = ans4;
-                    t2.setText("12000KHz");
+                    pitch = rate4;
+                    frequencyText.setText("12000KHz");
                 } else if (progressChangedValue >= 121 && progressChangedValue <= 160) {
 
-                    pitch = ans4;
-                    t2.setText("16000KHz");
+                    pitch = rate4;
+                    frequencyText.setText("16000KHz");
                 } else if (progressChangedValue >= 161 && progressChangedValue <= 200) {
-                    pitch = ans5;
-                    t2.setText("22000KHz");
+                    pitch = rate5;
+                    frequencyText.setText("22000KHz");
                 }
                 // This changes the rate of the current stream, and pitch is also used for the next
                 // play.
@@ -158,7 +158,7 @@ public class First extends AppCompatActivity {
 
     }
 
-    public void adds() {
+    public void loadBanner() {
         adView = (AdView) findViewById(R.id.banner_ad);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

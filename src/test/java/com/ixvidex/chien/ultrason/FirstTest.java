@@ -47,7 +47,7 @@ public class FirstTest {
     }
 
     private String state() {
-        return first.t1.getText().toString();
+        return first.stateText.getText().toString();
     }
 
     private Intent nextStarted() {
@@ -57,21 +57,21 @@ public class FirstTest {
     @Test
     public void startShowsTheScreenWithTheWhistleOff() {
         assertEquals("OFF", state());
-        assertNotNull(first.t2);
+        assertNotNull(first.frequencyText);
         assertEquals(200, first.customSeekBar.getMax());
         assertNotNull(first.adView);
     }
 
     @Test
     public void tapsStartAndStopTheWhistle() {
-        first.im1.performClick();
+        first.whistleImage.performClick();
         assertEquals("ON", state());
         assertTrue(shadowOf(first.soundPool).wasResourcePlayed(R.raw.dog));
-        assertNotNull(first.im1.getAnimation());
+        assertNotNull(first.whistleImage.getAnimation());
 
-        first.im1.performClick();
+        first.whistleImage.performClick();
         assertEquals("OFF", state());
-        assertNull(first.im1.getAnimation());
+        assertNull(first.whistleImage.getAnimation());
     }
 
     @Test
@@ -84,14 +84,14 @@ public class FirstTest {
         for (int i = 0; i < progress.length; i++) {
             bar.setProgress(progress[i]);
             listener.onStopTrackingTouch(bar);
-            assertEquals(label[i], first.t2.getText().toString());
+            assertEquals(label[i], first.frequencyText.getText().toString());
             assertEquals(pitch[i], first.pitch, 0);
         }
         listener.onProgressChanged(bar, 250, true);
         listener.onStopTrackingTouch(bar);
-        assertEquals("8000KHz", first.t2.getText().toString());
+        assertEquals("8000KHz", first.frequencyText.getText().toString());
 
-        first.im1.performClick();
+        first.whistleImage.performClick();
         assertEquals(1.5f, shadowOf(first.soundPool).getResourcePlaybacks(R.raw.dog).get(0).rate, 0);
     }
 
@@ -115,7 +115,7 @@ public class FirstTest {
     public void aReadyInterstitialIsShownAndItsCloseActs() {
         ReadyInterstitial ad = new ReadyInterstitial(first);
         first.interstitial = ad;
-        first.im1.performClick();
+        first.whistleImage.performClick();
         assertEquals("OFF", state());
         ad.listener.onAdClosed();
         assertEquals("ON", state());
