@@ -22,7 +22,6 @@ public class First extends AppCompatActivity {
 
     SoundPool soundPool;
     int soundId, streamId;
-    int temp;
     ImageView whistleImage;
     TextView stateText, frequencyText;
     SeekBar customSeekBar;
@@ -41,18 +40,17 @@ public class First extends AppCompatActivity {
         // This must be built before the click and back handlers run, since both read it.
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.Interstitial));
-        AdListener adListener = new AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 requestNewInterstitial();
             }
-        };
-        interstitial.setAdListener(adListener);
+        });
         requestNewInterstitial();
-        whistleImage = (ImageView) findViewById(R.id.roud);
-        stateText = (TextView) findViewById(R.id.text2);
-        frequencyText = (TextView) findViewById(R.id.text3);
+        whistleImage = findViewById(R.id.roud);
+        stateText = findViewById(R.id.text2);
+        frequencyText = findViewById(R.id.text3);
         // Every play returns a new stream id, and only the latest one is kept in streamId for stop
         // and setRate.
         soundPool = new SoundPool(50, AudioManager.STREAM_MUSIC, 0);
@@ -112,7 +110,7 @@ public class First extends AppCompatActivity {
             }
 
         });
-        customSeekBar = (SeekBar) findViewById(R.id.customSeekBar);
+        customSeekBar = findViewById(R.id.customSeekBar);
         customSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Progress is only stored here and applied when the thumb is released.
             int progressChangedValue = 0;
@@ -159,7 +157,7 @@ public class First extends AppCompatActivity {
     }
 
     public void loadBanner() {
-        adView = (AdView) findViewById(R.id.banner_ad);
+        adView = findViewById(R.id.banner_ad);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
